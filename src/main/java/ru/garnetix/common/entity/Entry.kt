@@ -1,0 +1,3 @@
+package ru.garnetix.common.entity
+
+class Entry(val id: Long, val workerId: Int, val services: ArrayList<Service>)
