@@ -12,7 +12,7 @@ class BlankViewModel {
     private val mainThread = Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
 
     /**
-     * Runs the query off the main thread and hands its answer or failure on on the main thread.
+     * Runs the query off the main thread and hands its answer or failure to the consumers on the main thread.
      */
     fun <T> executeQuery(query: Single<T>, onSuccess: Consumer<T>, onError: Consumer<Throwable>) {
         query.subscribeOn(Schedulers.io()).observeOn(mainThread).subscribe(onSuccess, onError)
