@@ -77,13 +77,13 @@ class MultiEntryTimeView : LinearLayout {
         if (!diffTime) {
             viewModel?.executeQuery(RepositoryImpl.getInstance()
                     .apiGetTimes(MultiTimesRequest(entries, date, company, discountId)), Consumer<TimesResponse> { response ->
+                container.findViewById<View>(R.id.progress_bar).visibility = GONE
                 if (response.isError) {
                     viewModel?.onError(response.error)
                 } else {
                     // The model is replaced before it is filled, so repeated responses do not add
                     // to earlier times.
                     dayModel = SparseArray()
-                    container.findViewById<View>(R.id.progress_bar).visibility = GONE
                     response.data.forEach { hour -> addDayTimeToModel(hour) }
                     setupView()
                 }
@@ -94,11 +94,11 @@ class MultiEntryTimeView : LinearLayout {
         } else entries?.getOrNull(0)?.let { entry ->
             viewModel?.executeQuery(RepositoryImpl.getInstance()
                     .apiGetTimeList(ServiceTimeRequest(date, entry, company, entry.workerId, discountId)), Consumer<ServiceTimeResponse> { response ->
+                container.findViewById<View>(R.id.progress_bar).visibility = GONE
                 if (response.isError) {
                     viewModel?.onError(response.error)
                 } else {
                     dayModel = SparseArray()
-                    container.findViewById<View>(R.id.progress_bar).visibility = GONE
                     response.data.forEach { workerTime -> workerTime.time.forEach { hour -> addDayTimeToModel(hour) } }
                     setupView()
                 }

@@ -128,9 +128,18 @@ class MultiEntryTimeViewTest {
         server.enqueue(MockResponse().setBody("""{"error":"Company closed"}"""))
         attach { ShadowToast.getLatestToast() != null }
         assertEquals("Company closed", ShadowToast.getTextOfLatestToast())
+        assertTrue(loaded())
+
+        view.setDiffTime(true)
+        server.enqueue(MockResponse().setBody("""{"error":"No master"}"""))
+        view.queryDates(true)
+        repeat(100) { if (ShadowToast.shownToastCount() < 2) Thread.sleep(20).also { shadowOf(getMainLooper()).idle() } }
+        assertEquals("No master", ShadowToast.getTextOfLatestToast())
+        assertTrue(loaded())
+        view.setDiffTime(false)
 
         server.enqueue(MockResponse().setResponseCode(500))
-        view.queryDates(false)
+        view.queryDates(true)
         repeat(100) { if (!loaded()) Thread.sleep(20).also { shadowOf(getMainLooper()).idle() } }
         assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast())
     }
