@@ -9,10 +9,6 @@ import android.widget.LinearLayout
  */
 class DayTimeView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var numRows = 0
-        set(value) {
-            field = value
-            for (i in 0 until childCount) getChildAt(i).visibility = if (i < value) VISIBLE else GONE
-        }
 
     init {
         orientation = VERTICAL
