@@ -33,7 +33,7 @@ class ServiceTimeRequest(date: String?, entry: Entry,
         // Per-service times go only with an entry that has an id; sinfo indices match service[]
         // indices.
         if (entry.id != 0L) {
-            entry.services.forEachIndexed { ind, ser -> put("sinfo[$ind][time]", ser.time.toString()) }
+            entry.services.forEachIndexed { index, service -> put("sinfo[$index][time]", service.time.toString()) }
         }
     }
 }
